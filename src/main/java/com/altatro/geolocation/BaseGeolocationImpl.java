@@ -105,6 +105,8 @@ import java.util.Locale;
 			if (BuildConfig.DEBUG)
 				Log.d(classNameForLogging, "Provider " + provider + " has been selected.");
 			onLocationChanged(lastKnownLocation);
+			// Only this cached fix is labelled as last known; fixes from the provider are live.
+			lastKnownLocation = null;
 		}
 
 	}
@@ -147,8 +149,7 @@ import java.util.Locale;
 							contentAddress += addr.getAddressLine(i);
 						}
 					}
-					// lastKnownLocation is set once in initialize and never cleared, so after a
-					// cached start every later fix is still labelled as last known.
+					// lastKnownLocation is only set while initialize shows the cached fix.
 					if (lastKnownLocation != null) {
 						noNetTV.setMaxLines(10);
 						noNetTV.setText(resources.getString(R.string.lastKnownLocation));

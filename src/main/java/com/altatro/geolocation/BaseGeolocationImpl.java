@@ -192,8 +192,12 @@ import java.util.Locale;
 			timeTV.setText(dateString);
 		} catch (Exception e) {
 			Log.e("OnLocationChanged Exception", "OnLocationChanged ERROR: " + e.getMessage());
-			Log.e("OnLocationChanged Exception", e.getLocalizedMessage());
+			Log.e("OnLocationChanged Exception", String.valueOf(e.getLocalizedMessage()));
 			e.printStackTrace();
+			// A failed lookup shows the same message as a lookup that found no address.
+			noNetTV.setMaxLines(0);
+			contentTV.setText(resources.getString(R.string.locationUnreachable));
+			contentTV.setTextColor(resources.getColor(R.color.dark_red));
 		}
 	}
 

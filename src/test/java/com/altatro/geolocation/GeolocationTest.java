@@ -37,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -48,13 +49,16 @@ import java.util.Locale;
 @Config(shadows = GeolocationTest.AnsweringGeocoder.class)
 public class GeolocationTest {
 
-    /** The host's geocoder, answering every lookup with the addresses that the test chose. */
+    /** The host's geocoder, answering every lookup with the addresses or the failure that the test chose. */
     @Implements(Geocoder.class)
     public static class AnsweringGeocoder {
         static List<Address> answer = new ArrayList<>();
+        static IOException failure;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (failure != null)
+                throw failure;
             return answer;
         }
     }
@@ -68,6 +72,11 @@ public class GeolocationTest {
         GeolocationGPS screen = open(R.id.GPSOnly, GeolocationGPS.class).get();
         assertEquals(app.getString(R.string.GPS), text(screen, R.id.provider));
         assertTrue(locations.getLocationUpdateListeners(GPS_PROVIDER).contains(screen));
+
+        AnsweringGeocoder.failure = new IOException();
+        deliver(fix(GPS_PROVIDER));
+        AnsweringGeocoder.failure = null;
+        assertEquals(app.getString(R.string.locationUnreachable), text(screen, R.id.content));
 
         deliver(fix(GPS_PROVIDER));
         assertEquals("Andrassy ut 1\nBudapest", text(screen, R.id.content));

@@ -52,7 +52,7 @@ import java.util.Locale;
 	protected Long extrasTime;
 	protected Float extrasDistance;
 	protected Context context;
-	protected LocationListener locatonListener;
+	protected LocationListener locationListener;
 
 	protected Resources resources;
 
@@ -249,13 +249,13 @@ import java.util.Locale;
 		super.onStop();
 		// Updates are removed in onPause, onStop and on back, so removing twice must be harmless;
 		// onResume is the only place they are registered again.
-		locationManager.removeUpdates(locatonListener);
+		locationManager.removeUpdates(locationListener);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		locationManager.removeUpdates(locatonListener);
+		locationManager.removeUpdates(locationListener);
 	}
 
 	@Override
@@ -271,17 +271,17 @@ import java.util.Locale;
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back press is handled; auto-repeat events are ignored.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			locationManager.removeUpdates(locatonListener);
+			locationManager.removeUpdates(locationListener);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public LocationListener getLocatonListener() {
-		return locatonListener;
+	public LocationListener getLocationListener() {
+		return locationListener;
 	}
 
-	public void setLocatonListener(LocationListener locationListener) {
-		this.locatonListener = locationListener;
+	public void setLocationListener(LocationListener locationListener) {
+		this.locationListener = locationListener;
 	}
 
 	public String getProvDisable() {

@@ -20,7 +20,7 @@ public class GeolocationGPS extends BaseGeolocationImpl {
 
 		setContext(this);
 		setProvider(LocationManager.GPS_PROVIDER);
-		setLocatonListener(this);
+		setLocationListener(this);
 		setProvDisable(resources.getString(R.string.GPSProviderUnreachable));
 
 		// Load the banner ad

@@ -30,7 +30,7 @@ public class GeolocationGPSAndWifi extends BaseGeolocationImpl {
 		setContext(this);
 		// Use the best provider for the criteria passed in the extras
 		setProvider(getBestProvider(extras));
-		setLocatonListener(this);
+		setLocationListener(this);
 
 		// Load the banner ad
 		AdView mAdView = (AdView) findViewById(R.id.adView);

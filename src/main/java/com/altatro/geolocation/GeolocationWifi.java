@@ -20,7 +20,7 @@ public class GeolocationWifi extends BaseGeolocationImpl {
 
 		setContext(this);
 		setProvider(LocationManager.NETWORK_PROVIDER);
-		setLocatonListener(this);
+		setLocationListener(this);
 		setProvDisable(resources.getString(R.string.wifiProviderUnreachable));
 
 		// Load the banner ad

@@ -317,7 +317,7 @@ import java.util.Locale;
 		this.context = context;
 	}
 
-	public boolean onNavigationItemSelected(int arg0, long arg1) {
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		return false;
 	}
 

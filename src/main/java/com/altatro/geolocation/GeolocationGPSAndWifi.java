@@ -85,7 +85,6 @@ public class GeolocationGPSAndWifi extends BaseGeolocationImpl {
 			criteria.setPowerRequirement(Criteria.POWER_HIGH);
 		}
 		// false lets a disabled provider be chosen; startLocationUpdate handles that case for GPS.
-		String bestProvider = locationManager.getBestProvider(criteria, false);
-		return bestProvider;
+		return locationManager.getBestProvider(criteria, false);
 	}
 }
